@@ -11,7 +11,7 @@ import java.util.Map;
  */
 class GameHelper {
     static final Map<String, String[]> cardInfos = new HashMap<> ();
-    private static final String LOCATIONS = "ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789";
+    static final String LOCATIONS = "ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789";
 
     static {
         cardInfos.put ("a0", new String[]{"Qin", "秦", "商鞅", "Shang Yang"});
