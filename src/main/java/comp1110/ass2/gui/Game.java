@@ -475,13 +475,15 @@ public class Game extends Application {
 
         restart = new Button ("Restart(R)");
         restart.setStyle ("-fx-font:25 arial;");
-        // Reuses the player and bot counts still selected in the choice boxes, which must hold
-        // values by the time a game exists.
+        // Reuses the player and bot counts still selected in the choice boxes. The players box
+        // holds a value once a game exists; an empty bots box keeps aiNum, as Confirm does.
         restart.setOnAction (event -> {
             victory.getChildren ().clear ();
             newGame ();
             numPlayers = Integer.parseInt (playerSelect.getValue ());
-            aiNum = Integer.parseInt (aiSelect.getValue ());
+            if (aiSelect.getValue () != null) {
+                aiNum = Integer.parseInt (aiSelect.getValue ());
+            }
             gameEnd = false;
             recordSetup ();
         });
@@ -622,7 +624,9 @@ public class Game extends Application {
                             victory.getChildren ().clear ();
                             newGame ();
                             numPlayers = Integer.parseInt (playerSelect.getValue ());
-                            aiNum = Integer.parseInt (aiSelect.getValue ());
+                            if (aiSelect.getValue () != null) {
+                                aiNum = Integer.parseInt (aiSelect.getValue ());
+                            }
                             recordSetup ();
                         }
                     } else if (e.getCharacter ().equals ("m") || e.getCharacter ().equals ("M")) {
