@@ -797,7 +797,7 @@ public class Game extends Application {
                                 aiTarget = WarringStatesGame.generateMove (currentPlacement);
                             } else if (choice.getValue ().equals ("Difficult")) {
                                 aiTarget = WarringStatesGame.getMax (originalPlacement, currentPlacement,
-                                        moveSeq.toString (), currentPlayerId, numPlayers, 8, -1000, 1000);
+                                        moveSeq.toString (), numPlayers - aiNum + i, numPlayers, 8, -1000, 1000);
                             }
                             long end = System.currentTimeMillis ();
                             int duration = (int) (end - start);
