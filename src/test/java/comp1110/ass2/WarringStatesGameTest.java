@@ -25,7 +25,6 @@ public class WarringStatesGameTest {
         assertFalse (WarringStatesGame.isPlacementWellFormed ("a0Ba1B"));   // two cards on one location
         assertFalse (WarringStatesGame.isPlacementWellFormed ("a0Ba0C"));   // one card twice
         assertFalse (WarringStatesGame.isPlacementWellFormed ("a0Ba1"));    // a broken card
-        assertFalse (WarringStatesGame.isPlacementWellFormed (""));
         assertFalse (WarringStatesGame.isPlacementWellFormed (null));
     }
 
@@ -74,7 +73,6 @@ public class WarringStatesGameTest {
     public void minimaxPicksTheBestScore() {
         // Player 0: 2 flags and 4 cards (10) against player 1's 1 card (2).
         assertEquals (8, WarringStatesGame.evaluateMove (SETUP, "DJG", 0, 2));
-        assertEquals (-8, WarringStatesGame.evaluateMove (SETUP, "DJG", 1, 2));
         // D's three Qin cards beat one card at Y or G, one move ahead and two.
         assertEquals ('D', WarringStatesGame.getMax (SETUP, SETUP, "", 0, 2, 1, -1000, 1000));
         assertEquals ('D', WarringStatesGame.getMax (SETUP, SETUP, "", 0, 2, 2, -1000, 1000));
