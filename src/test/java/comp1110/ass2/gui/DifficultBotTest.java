@@ -26,9 +26,10 @@ public class DifficultBotTest extends GameWindowTest {
             String afterHuman = Board.updatePlacement (original, move);
             first = WarringStatesGame.getMax (original, afterHuman, "" + move, 1, 3, 8, -1000, 1000);
             afterFirst = Board.updatePlacement (afterHuman, first);
-            second = WarringStatesGame.getMax (original, afterFirst, "" + move + first, 2, 3, 8, -1000, 1000);
+            String moves = "" + move + first;
+            second = WarringStatesGame.getMax (original, afterFirst, moves, 2, 3, 8, -1000, 1000);
             // Deal again until AI 2 would play otherwise for AI 1's seat, so that a wrong seat shows.
-            if (second != WarringStatesGame.getMax (original, afterFirst, "" + move + first, 1, 3, 8, -1000, 1000)) {
+            if (second != WarringStatesGame.getMax (original, afterFirst, moves, 1, 3, 8, -1000, 1000)) {
                 break;
             }
             clickOn ("Restart(R)");
