@@ -523,6 +523,7 @@ public class Game extends Application {
         moveSeq = new StringBuilder ();
         if (bgm != null) {
             bgm.stop ();
+            bgmLoop = false;
         }
         if (winning != null) {
             winning.stop ();
@@ -619,8 +620,9 @@ public class Game extends Application {
                 e -> {
                     if (e.getCharacter ().equals ("r") || e.getCharacter ().equals ("R")) {
                         // R and M are ignored until a board exists, so they do nothing on the
-                        // start screens. Q always exits.
-                        if (!cardOnBoard.getChildren ().isEmpty ()) {
+                        // start screens. R is also ignored while a bot's cover hides the Restart
+                        // button, so the bots' thread can't move on a new board. Q always exits.
+                        if (!cardOnBoard.getChildren ().isEmpty () && mask.getChildren ().isEmpty ()) {
                             victory.getChildren ().clear ();
                             newGame ();
                             numPlayers = Integer.parseInt (playerSelect.getValue ());
