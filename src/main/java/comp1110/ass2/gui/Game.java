@@ -46,7 +46,7 @@ public class Game extends Application {
     private static final int BOARD_WIDTH = 933;
     private static final int BOARD_HEIGHT = 700;
     private static final int SQUARE_SIZE = 90;
-    private static final int FlAG_SIZE = 18;
+    private static final int FLAG_SIZE = 18;
     /**
      * Left edge of the side panel, just right of the 6x90 board: 90 * 6 + 20 = 560. Player p's
      * column starts at 560 + 90 * p.
@@ -404,13 +404,13 @@ public class Game extends Application {
         for (FlowPane h : showFlag) {
             flagGet.getChildren ().add (h);
         }
-        Rectangle Qin = new Rectangle (FlAG_SIZE, FlAG_SIZE, Color.rgb (152, 251, 152));
-        Rectangle Qi = new Rectangle (FlAG_SIZE, FlAG_SIZE, Color.rgb (255, 165, 0));
-        Rectangle Chu = new Rectangle (FlAG_SIZE, FlAG_SIZE, Color.rgb (0, 204, 204));
-        Rectangle Zhao = new Rectangle (FlAG_SIZE, FlAG_SIZE, Color.rgb (255, 204, 255));
-        Rectangle Han = new Rectangle (FlAG_SIZE, FlAG_SIZE, Color.rgb (255, 0, 0));
-        Rectangle Wei = new Rectangle (FlAG_SIZE, FlAG_SIZE, Color.rgb (119, 130, 238));
-        Rectangle Yan = new Rectangle (FlAG_SIZE, FlAG_SIZE, Color.rgb (250, 234, 54));
+        Rectangle Qin = new Rectangle (FLAG_SIZE, FLAG_SIZE, Color.rgb (152, 251, 152));
+        Rectangle Qi = new Rectangle (FLAG_SIZE, FLAG_SIZE, Color.rgb (255, 165, 0));
+        Rectangle Chu = new Rectangle (FLAG_SIZE, FLAG_SIZE, Color.rgb (0, 204, 204));
+        Rectangle Zhao = new Rectangle (FLAG_SIZE, FLAG_SIZE, Color.rgb (255, 204, 255));
+        Rectangle Han = new Rectangle (FLAG_SIZE, FLAG_SIZE, Color.rgb (255, 0, 0));
+        Rectangle Wei = new Rectangle (FLAG_SIZE, FLAG_SIZE, Color.rgb (119, 130, 238));
+        Rectangle Yan = new Rectangle (FLAG_SIZE, FLAG_SIZE, Color.rgb (250, 234, 54));
         // The index order Qin..Yan must match the order of getFlags' result. The colours must stay
         // equal to the button colours in Card.kingdomColor.
         Rectangle[] flags = {Qin, Qi, Chu, Zhao, Han, Wei, Yan};
@@ -425,7 +425,7 @@ public class Game extends Application {
                 showFlag[player].setVgap (2);
                 showFlag[player].setLayoutY (BOARD_HEIGHT - 110);
                 // 18 * 4 + 4 = 76 pixels, so each player's flags wrap after four per row.
-                showFlag[player].setPrefWidth (FlAG_SIZE * 4 + 4);
+                showFlag[player].setPrefWidth (FLAG_SIZE * 4 + 4);
             }
         }
     }
