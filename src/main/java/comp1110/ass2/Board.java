@@ -153,7 +153,6 @@ public class Board {
                 updatePlacement.append(boardPlacement[j]);
             }
         }
-        placement = updatePlacement.toString();
-        return placement;
+        return updatePlacement.toString();
     }
 }

@@ -115,7 +115,7 @@ public class WarringStatesGame {
         for (int i = 0; i < placement.length()-2; i+=3) {
             int cardCol = Board.getCol(placement.charAt(i + 2));
             int cardRow = Board.getRow(placement.charAt(i + 2));
-            int cardKingdom = placement.charAt(i);
+            char cardKingdom = placement.charAt(i);
             if (Board.zhangCol == Board.targetCol && cardCol == Board.targetCol && cardKingdom == targetKingdom) {
                 // handle Zhangyi to up or down to target
                 if (Board.zhangRow > Board.targetRow && cardRow < Board.targetRow) return false;
@@ -201,17 +201,16 @@ public class WarringStatesGame {
         int[] cardMax = new int[]{0,0,0,0,0,0,0};
         for (int i = 0; i < moveSequence.length(); i++) {
             int playerId = i%numPlayers;
-            String placement = setup;
             // The sequence is not validated here. An illegal move gives null and leaves the same
             // cards on the board, so that turn collects nothing.
             ArrayList<String> temp = Board.collectCards(setup,moveSequence.charAt(i));
-            setup = Board.updatePlacement(placement, moveSequence.charAt(i));
+            setup = Board.updatePlacement(setup, moveSequence.charAt(i));
             boolean[] getKingdom = {false,false,false,false,false,false,false};
             if (temp != null) {
                 for (String item : temp) {
                     char kingdom = item.charAt(0);
-                    cards[playerId][(int) kingdom-(int)'a']+=1;
-                    getKingdom[(int) kingdom-(int)'a'] = true;
+                    cards[playerId][kingdom-'a']+=1;
+                    getKingdom[kingdom-'a'] = true;
                 }
                 for (int j = 0; j < numPlayers; j++) {
                     for (int k = 0; k < 7; k++) {

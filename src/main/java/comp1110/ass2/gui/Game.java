@@ -375,7 +375,7 @@ public class Game extends Application {
         // location char. For example, "a1Bc3C" places a1 at B and c3 at C. The bound leaves out
         // any trailing group shorter than 3.
         for (int i = 0; i < placement.length () - 2; i += 3) {
-            char location = placement.substring (i, i + 3).charAt (2);
+            char location = placement.charAt (i + 2);
             String cardId = placement.substring (i, i + 2);
 
             Card card = new Card (cardId, SQUARE_SIZE);
