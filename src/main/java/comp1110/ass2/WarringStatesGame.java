@@ -205,19 +205,19 @@ public class WarringStatesGame {
             // cards on the board, so that turn collects nothing.
             ArrayList<String> temp = Board.collectCards(setup,moveSequence.charAt(i));
             setup = Board.updatePlacement(setup, moveSequence.charAt(i));
-            boolean[] getKingdom = {false,false,false,false,false,false,false};
+            boolean[] collectedKingdom = {false,false,false,false,false,false,false};
             if (temp != null) {
                 for (String item : temp) {
                     char kingdom = item.charAt(0);
                     cards[playerId][kingdom-'a']+=1;
-                    getKingdom[kingdom-'a'] = true;
+                    collectedKingdom[kingdom-'a'] = true;
                 }
                 for (int j = 0; j < numPlayers; j++) {
                     for (int k = 0; k < 7; k++) {
                         // Using >= lets a tie take the flag. For example, if player 0 holds 2
                         // a-cards and player 1 then reaches 2, player 1 takes it. Only kingdoms
                         // collected this turn are checked.
-                        if (cards[playerId][k] >= cardMax[k] && getKingdom[k]) {
+                        if (cards[playerId][k] >= cardMax[k] && collectedKingdom[k]) {
                             cardMax[k] = cards[playerId][k];
                             flags[k] = playerId;
                         }
