@@ -320,8 +320,7 @@ public class Game extends Application {
      */
     public void btnClickInvalid(int aiId) {
         // The cover is added to mask, the last child of the root, so it draws over the board and
-        // controls. The 933x700 transparent rectangle matches the scene size so the pane fills the
-        // window.
+        // controls. The transparent rectangle matches the scene size so the pane fills the window.
         StackPane cover = new StackPane ();
         Text info = new Text ("AI " + (aiId + 1) + " is Playing!");
         info.setFont (Font.font ("Arial", 60));
@@ -329,8 +328,8 @@ public class Game extends Application {
         info.setStrokeWidth (3);
         info.setFill (Color.rgb (255, 0, 0));
         Rectangle outBox = new Rectangle ();
-        outBox.setHeight (700);
-        outBox.setWidth (933);
+        outBox.setHeight (BOARD_HEIGHT);
+        outBox.setWidth (BOARD_WIDTH);
         outBox.setFill (Color.TRANSPARENT);
         Rectangle infoBox = new Rectangle ();
         infoBox.setHeight (400);
